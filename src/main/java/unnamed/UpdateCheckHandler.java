@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.mobile.base.Strings;
+import app.preference.Preferences;
+import app.mobile.base.update.UpdateDialogs;
+import app.util.SystemUtils;
+
+import b.v.N;
+
+import com.raltelio.eb.githubapi.model.content.Update;
+import com.raltelio.eb.update.UpdateFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class UpdateCheckHandler extends Lambda<Object> implements Function1<Object, Object> {
+    public final int kind;
+    public final Object fragment;
+
+    @Override
+    public final Object invoke(Object result) {
+        int kind = this.kind;
+        // A forced update stores 0 as the last update timestamp. Otherwise
+        // System.currentTimeMillis() is stored.
+        long forcedTimestamp = 0L;
+        // Kind 1 also shows the Strings.eb_update_latest toast when hasUpdate() is false, and kind
+        // 0 stays silent. Both store the timestamp before any dialog or toast and end with N.a.
+        if (kind != 0) {
+            if (kind != 1) {
+                throw new NullPointerException();
+            }
+            // The result must be an Update, or the cast throws ClassCastException.
+            Update update = (Update) result;
+            Preferences.INSTANCE.getLastUpdateTimestamp().setValue(Long.valueOf(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp));
+            if (update.hasUpdate()) {
+                FragmentManager fragmentManager = ((UpdateFragment) this.fragment).requireFragmentManager();
+                UpdateDialogs.show(fragmentManager, update);
+            } else {
+                Context context = ((UpdateFragment) this.fragment).requireContext();
+                SystemUtils.showToast(SystemUtils.INSTANCE, context, Integer.valueOf(Strings.eb_update_latest), false, 4);
+            }
+            N.a((UpdateFragment) this.fragment);
+            return Unit.INSTANCE;
+        }
+        Update update = (Update) result;
+        Preferences.INSTANCE.getLastUpdateTimestamp().setValue(Long.valueOf(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp));
+        if (update.hasUpdate()) {
+            FragmentManager fragmentManager = ((UpdateFragment) this.fragment).requireFragmentManager();
+            UpdateDialogs.show(fragmentManager, update);
+        }
+        N.a((UpdateFragment) this.fragment);
+        return Unit.INSTANCE;
+    }
+
+    public UpdateCheckHandler(int kind, Object fragment) {
+        super(1);
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.view.View;
+
+import app.modules.base.R;
+import app.update.UpdateDialogShowListener;
+import app.update.UpdateFragment2;
+import app.util.ActivityLauncher;
+import app.util.SystemUtils;
+
+/**
+ * 更新对话框按钮点击监听器.
+ */
+public final class UpdateClickListener implements View.OnClickListener {
+    public final int action;
+    /**
+     * Must be an UpdateDialogShowListener; every action goes through its dialogFragment, and
+     * actions 0 and 2 need it attached for requireContext.
+     */
+    public final Object owner;
+
+    @Override
+    final public void onClick(View view) {
+        switch (action) {
+        case 0:
+            ActivityLauncher.INSTANCE.openMarket(((UpdateDialogShowListener) owner).dialogFragment.requireContext());
+            break;
+        case 1:
+            // When cancelable, the app is restarted and the activity finished; otherwise only the
+            // dialog fragment's pa() runs.
+            if (((UpdateDialogShowListener) owner).cancelable) {
+                ActivityLauncher.INSTANCE.restartAppAndFinish();
+            } else {
+                ((UpdateDialogShowListener) owner).dialogFragment.pa();
+            }
+            break;
+        case 2:
+            // The same URL is opened, then copied, then confirmed with a toast; getUpdateInfo is
+            // read once for each use.
+            ActivityLauncher.INSTANCE.openUrl(
+                    ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
+                    UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl()
+            );
+            SystemUtils.copyText(
+                    SystemUtils.INSTANCE,
+                    UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl(),
+                    null,
+                    2
+            );
+            SystemUtils.showToast(
+                    SystemUtils.INSTANCE,
+                    ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
+                    Integer.valueOf(R.string.eb_update_copied),
+                    false,
+                    4
+            );
+            break;
+        default:
+            throw null;
+        }
+    }
+
+    public UpdateClickListener(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
+    }
+}
