@@ -1,9 +1,9 @@
 package app
 
 import android.app.Application
-import b.b.a.l
-import c.a.a.b.a_2
-import c.a.a.c_2
+import androidx.appcompat.app.AppCompatDelegate
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.config.CaocConfig
 import com.crashlytics.android.Crashlytics
 import com.raltelio.eb.crash.CrashActivity
 import app.preference.Preferences
@@ -16,26 +16,26 @@ class App : Application() {
         instance = this
 
         // Copies the crash handler's current configuration, changes two values and installs the copy.
-        val currentConfig = c_2.b
-        val config = a_2()
-        config.a = currentConfig.a
-        config.b = currentConfig.b
-        config.c = currentConfig.c
-        config.d = currentConfig.d
-        config.e = currentConfig.e
-        config.f = currentConfig.f
-        config.g = currentConfig.g
-        config.h = currentConfig.h
-        config.i = currentConfig.i
-        config.j = currentConfig.j
+        val currentConfig = CustomActivityOnCrash.getConfig()
+        val config = CaocConfig()
+        config.backgroundMode = currentConfig.backgroundMode
+        config.isEnabled = currentConfig.isEnabled
+        config.isShowErrorDetails = currentConfig.isShowErrorDetails
+        config.isShowRestartButton = currentConfig.isShowRestartButton
+        config.isLogErrorOnRestart = currentConfig.isLogErrorOnRestart
+        config.isTrackActivities = currentConfig.isTrackActivities
+        config.minTimeBetweenCrashesMs = currentConfig.minTimeBetweenCrashesMs
+        config.errorDrawable = currentConfig.errorDrawable
+        config.errorActivityClass = currentConfig.errorActivityClass
+        config.restartActivityClass = currentConfig.restartActivityClass
         // These two overrides must follow the field copy, or the copied values would replace them.
-        config.b = false
-        config.i = CrashActivity::class.java
-        c_2.b = config
+        config.isEnabled = false
+        config.errorActivityClass = CrashActivity::class.java
+        CustomActivityOnCrash.setConfig(config)
 
-        Crashlytics.setUserIdentifier(DeviceId.getAndroidIdMd5())
+        Crashlytics.setUserIdentifier(DeviceId.androidIdMd5)
 
-        l.c(Preferences.nightMode.value)
+        AppCompatDelegate.setDefaultNightMode(Preferences.nightMode.getValue())
     }
 
     companion object {

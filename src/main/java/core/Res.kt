@@ -1,0 +1,6 @@
+package core
+
+import android.content.res.Resources
+import app.util.DisplayUtils
+
+val res: Resources get() = DisplayUtils.getResources2()

@@ -1,0 +1,6 @@
+package profile
+
+/**
+ * Posted on the bus whenever AppSettings.captureState changes.
+ */
+class StateEvent(val state: CaptureState)
