@@ -7,7 +7,7 @@ import app.util.SystemUtils
 
 class DeviceIdCopyListener(private val fragment: AboutFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        SystemUtils.copyText(DeviceId.getAndroidIdMd5())
+        SystemUtils.copyText(DeviceId.androidIdMd5)
         SystemUtils.showToast(fragment.requireContext(), R.string.eb_about_device_id_copied)
         // Returning true consumes the long click, so default long-click handling does not also
         // run.

@@ -2,6 +2,7 @@ package about
 
 import android.view.View
 import app.util.ActivityLauncher
+import com.raltelio.eb.about.AboutOpenSourceView
 
 class OpenSourceClickListener(
         private val view: AboutOpenSourceView,

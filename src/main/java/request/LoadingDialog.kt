@@ -1,7 +1,7 @@
 package request
 
 import android.content.Context
-import b.b.a.y
+import androidx.appcompat.app.AppCompatDialog
 import com.raltelio.eb.R
 import com.raltelio.eb.dialog.DialogCancel
 import io.reactivex.disposables.Disposable
@@ -13,10 +13,10 @@ class LoadingDialog<T>(
     /**
      * Null when nothing is showing.
      */
-    private var dialog: y? = null
+    private var dialog: AppCompatDialog? = null
 
     fun show(key: String, loadings: LinkedHashMap<String, Loadable<*>>, disposable: Disposable) {
-        val dialog = y(context, 0)
+        val dialog = AppCompatDialog(context, 0)
         // NOT_CANCELABLE blocks back-key cancel; only CANCELABLE also allows cancel by touching
         // outside.
         dialog.setCancelable(dialogCancel != DialogCancel.NOT_CANCELABLE)

@@ -19,7 +19,7 @@ class PutContentFunction(
         // Commit message: package suffix, version code and hashed device ID, separated by spaces.
         putContentsRequest.message = PackageUtils.getPackageSuffix() + " " +
                 PackageUtils.getVersionCode() + " " +
-                DeviceId.getAndroidIdMd5()
+                DeviceId.androidIdMd5
         // The body is serialized to JSON, then Base64 without line breaks.
         putContentsRequest.content = Base64.encodeToString(
             Libraries.gson.toJson(body).toByteArray(),

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.mobile.camera.profile.option.ProfileMode;
-import app.mobile.camera.profile.preference.PreferenceSpec;
+import profile.ProfileMode;
+import profile.PreferenceSpec;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -35,114 +35,114 @@ public final class CameraModeItemFactory extends Lambda<Object> implements Funct
         // construction. Each call builds a new PreferenceSpec.
         switch (index) {
             case 0: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(100, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(100, null, null, null, null, 30);
                     case WALKING:
-                        return new PreferenceSpec<>(25, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(25, null, null, null, null, 30);
                     case MIRROR:
-                        return new PreferenceSpec<>(100, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(100, null, false, null, true, 10);
                     // Modes other than the three listed land here. In this case the result matches
                     // DEFAULT.
                     default:
-                        return new PreferenceSpec<>(100, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(100, null, null, null, null, 30);
                 }
             }
             case 1: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(2, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(2, null, null, null, null, 30);
                     case WALKING:
-                        return new PreferenceSpec<>(2, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(2, null, null, null, null, 30);
                     case MIRROR:
-                        return new PreferenceSpec<>(2, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(2, null, null, null, null, 30);
                     default:
-                        return new PreferenceSpec<>(2, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(2, null, null, null, null, 30);
                 }
             }
             // From this case on, the fallback branch does not copy the DEFAULT row. Here an
             // unlisted mode gets 50, not 95.
             case 2: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(95, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(95, null, null, null, null, 30);
                     case WALKING:
                         // The WALKING and MIRROR rows here pass false, true and 10 as the third,
                         // fifth and sixth arguments, where DEFAULT passes null, null and 30. Keep
                         // the three values together when editing a row.
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(50, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, null, null, null, 30);
                 }
             }
             case 3: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(5, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(5, null, null, null, null, 30);
                     case WALKING:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(50, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, null, null, null, 30);
                 }
             }
             case 4: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case WALKING:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(50, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, null, null, null, 30);
                 }
             }
             case 5: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case WALKING:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(50, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(50, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, null, null, null, 30);
                 }
             }
             case 6: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(15, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(15, null, null, null, null, 30);
                     case WALKING:
-                        return new PreferenceSpec<>(0, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(0, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(0, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(0, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(0, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(0, null, null, null, null, 30);
                 }
             }
             case 7: {
-                ProfileMode mode = ProfileMode.Companion.get(ProfileMode.COMPANION, null, 1);
+                ProfileMode mode = ProfileMode.Companion.get();
                 switch (mode) {
                     case DEFAULT:
-                        return new PreferenceSpec<>(35, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(35, null, null, null, null, 30);
                     case WALKING:
-                        return new PreferenceSpec<>(100, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(100, null, false, null, true, 10);
                     case MIRROR:
-                        return new PreferenceSpec<>(100, null, false, null, true, 10);
+                        return new PreferenceSpec.PreferenceValues<>(100, null, false, null, true, 10);
                     default:
-                        return new PreferenceSpec<>(50, null, null, null, null, 30);
+                        return new PreferenceSpec.PreferenceValues<>(50, null, null, null, null, 30);
                 }
             }
             // Any index outside 0..7 throws NullPointerException when invoked; construction

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.mobile.camera.profile.preference.PreferenceSpec;
+import profile.PreferenceSpec;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,31 +34,31 @@ public final class EmptyItemFactory extends Lambda<Object> implements Function0<
     public final Object invoke() {
         switch (index) {
             case 0:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 1:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 2:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 3:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 4:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 5:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 6:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 7:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 8:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 9:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 10:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 11:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             case 12:
-                return new PreferenceSpec<>(Unit.INSTANCE, null, null, null, null, 30);
+                return new PreferenceSpec.PreferenceValues<>(Unit.INSTANCE, null, null, null, null, 30);
             // Indexes outside 0..12 throw NullPointerException only when invoked; the constructor
             // accepts any int.
             default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.preference.PreferenceManager;
+
 import app.modules.base.toggle.ToggleState;
 
 import kotlin.jvm.functions.Function0;
@@ -18,12 +20,12 @@ public final class LockKeyProvider extends Lambda implements Function0 {
         case 0:
             // The lock key is the state key plus a suffix, e.g. "flash" gives "flash_is_locked"; a
             // null key gives null.
-            String key = ToggleState.getState((ToggleState) owner).getKey();
+            String key = ((ToggleState) owner).getPreference().getKey();
             return (key != null) ? (key + "_is_locked") : (null);
         case 1:
-            b.q.w value = ToggleState.getState((ToggleState) owner).f();
+            PreferenceManager value = ((ToggleState) owner).getPreference().getPreferenceManager();
             // A null value gives null rather than throwing.
-            return (value != null) ? (value.f) : (null);
+            return (value != null) ? (value.getSharedPreferencesName()) : (null);
         default:
             throw null;
         }

@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.modules.camera.profile.PreferenceSpec;
-import app.modules.camera.profile.ratio.RatioMode;
+import profile.PreferenceSpec;
+import profile.ProfileMode;
 
 /**
  * 模式设置提供函数.
@@ -33,7 +33,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
         case 0: {
             // RatioMode is resolved on every invoke and nothing is cached here; a null result
             // would make the switch throw a NullPointerException.
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
@@ -46,7 +46,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
         }
         case 1: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(false, null, null, null, null, 30);
@@ -60,7 +60,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
         case 2: {
             // Mode 2 gives exactly the same values as mode 0 in every branch; changing one leaves
             // the other as it is.
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
@@ -72,7 +72,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
         }
         case 3: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
@@ -84,7 +84,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
         }
         case 4: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 // Mode 4 is the only mode whose DEFAULT case uses the shape ending in 10.
@@ -97,7 +97,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(false, null, null, null, null, 30);
         }
         case 5: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(false, null, null, null, null, 30);
@@ -109,7 +109,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(false, null, null, null, null, 30);
         }
         case 6: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 // Mode 6 returns the same values whatever the ratio mode.
@@ -122,7 +122,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
         }
         case 7: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
@@ -134,7 +134,7 @@ public final class ModeConfigProvider extends Lambda implements Function0 {
             return new PreferenceSpec.PreferenceValues<>(true, null, null, null, null, 30);
         }
         case 8: {
-            RatioMode ratioMode = RatioMode.Companion.resolve(RatioMode.DEFAULT_KEY, null, 1);
+            ProfileMode ratioMode = ProfileMode.Companion.get();
             switch (ratioMode) {
             case DEFAULT:
                 return new PreferenceSpec.PreferenceValues<>(false, null, null, null, null, 30);

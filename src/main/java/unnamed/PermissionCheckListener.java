@@ -21,19 +21,19 @@ public final class PermissionCheckListener implements View.OnClickListener {
             // A missing validator counts as passing, so pa() is then called with no check at all;
             // the other two cases follow the same rule.
             if (strictValidator == null || strictValidator.checkStrict(SignatureDialogFragment.getKey(((SignatureDialogHolder) owner).fragment))) {
-                ((SignatureDialogHolder) owner).fragment.pa();
+                ((SignatureDialogHolder) owner).fragment.dismiss();
             }
             break;
         case 1:
             SignatureDialogFragment.Validator looseValidator = SignatureDialogFragment.getValidator(((SignatureDialogHolder) owner).fragment);
             if (looseValidator == null || looseValidator.checkLoose(SignatureDialogFragment.getKey(((SignatureDialogHolder) owner).fragment))) {
-                ((SignatureDialogHolder) owner).fragment.pa();
+                ((SignatureDialogHolder) owner).fragment.dismiss();
             }
             break;
         case 2:
             SignatureDialogFragment.Validator relaxedValidator = SignatureDialogFragment.getValidator(((SignatureDialogHolder) owner).fragment);
             if (relaxedValidator == null || relaxedValidator.checkRelaxed(SignatureDialogFragment.getKey(((SignatureDialogHolder) owner).fragment))) {
-                ((SignatureDialogHolder) owner).fragment.pa();
+                ((SignatureDialogHolder) owner).fragment.dismiss();
             }
             break;
         default:

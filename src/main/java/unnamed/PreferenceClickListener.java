@@ -9,9 +9,11 @@ import com.raltelio.eb.about.AboutFragment;
 import com.raltelio.eb.permission.PermissionFragment;
 import com.raltelio.windowcamera.menu.MenuPreferenceFragment;
 
-import app.modules.base.bus.BusProvider;
+import com.raltelio.eb.eventbus.BusProvider;
 import app.util.ActivityLauncher;
 import app.modules.camera.event.MenuEvent;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,30 +33,26 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             PermissionFragment.Companion companion = PermissionFragment.Companion;
             FragmentManager fragmentManager = ((MenuPreferenceFragment) owner).getChildFragmentManager();
             // Asks for both storage read and write permissions through the child fragment manager.
-            List<String> permissions = f.a.b_2.a(new String[]{
+            List<String> permissions = CollectionsKt.listOf(new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             });
             PermissionFragment.Companion.request(
-                    companion,
                     fragmentManager,
                     permissions,
-                    null,
-                    4
+                    null
             );
 
             break;
         case 1:
-            ActivityLauncher.startIntentForResultSafely(
-                    ActivityLauncher.INSTANCE,
+            ActivityLauncher.INSTANCE.startIntentForResultSafely(
                     ((MenuPreferenceFragment) owner).requireActivity(),
                     AboutFragment.Companion.createIntent(new ArrayList<>()),
-                    0,
-                    4
+                    0
             );
             BusProvider busProvider = BusProvider.INSTANCE;
             // The about event is sent right after the launch call returns, in the same click.
-            BusProvider.getEventBus().send(MenuEvent.ABOUT);
+            BusProvider.getBus().post(MenuEvent.ABOUT);
             break;
         default:
             throw null;

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.mobile.base.Strings;
+import com.raltelio.windowcamera.R;
 import app.preference.Preferences;
 import app.mobile.base.update.UpdateDialogs;
 import app.util.SystemUtils;
-
-import b.v.N;
 
 import com.raltelio.eb.githubapi.model.content.Update;
 import com.raltelio.eb.update.UpdateFragment;
@@ -28,8 +26,8 @@ public final class UpdateCheckHandler extends Lambda<Object> implements Function
         // A forced update stores 0 as the last update timestamp. Otherwise
         // System.currentTimeMillis() is stored.
         long forcedTimestamp = 0L;
-        // Kind 1 also shows the Strings.eb_update_latest toast when hasUpdate() is false, and kind
-        // 0 stays silent. Both store the timestamp before any dialog or toast and end with N.a.
+        // Kind 1 also shows the R.string.eb_update_latest toast when hasUpdate() is false, and kind
+        // 0 stays silent. Both store the timestamp before any dialog or toast and end by removing the checker.
         if (kind != 0) {
             if (kind != 1) {
                 throw new NullPointerException();
@@ -42,9 +40,9 @@ public final class UpdateCheckHandler extends Lambda<Object> implements Function
                 UpdateDialogs.show(fragmentManager, update);
             } else {
                 Context context = ((UpdateFragment) this.fragment).requireContext();
-                SystemUtils.showToast(SystemUtils.INSTANCE, context, Integer.valueOf(Strings.eb_update_latest), false, 4);
+                SystemUtils.INSTANCE.showToast(context, Integer.valueOf(R.string.eb_update_latest), false);
             }
-            N.a((UpdateFragment) this.fragment);
+            ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
             return Unit.INSTANCE;
         }
         Update update = (Update) result;
@@ -53,7 +51,7 @@ public final class UpdateCheckHandler extends Lambda<Object> implements Function
             FragmentManager fragmentManager = ((UpdateFragment) this.fragment).requireFragmentManager();
             UpdateDialogs.show(fragmentManager, update);
         }
-        N.a((UpdateFragment) this.fragment);
+        ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
         return Unit.INSTANCE;
     }
 

@@ -7,6 +7,7 @@ import app.update.UpdateDialogShowListener;
 import app.update.UpdateFragment2;
 import app.util.ActivityLauncher;
 import app.util.SystemUtils;
+import base.app.AppHolder;
 
 /**
  * 更新对话框按钮点击监听器.
@@ -31,7 +32,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             if (((UpdateDialogShowListener) owner).cancelable) {
                 ActivityLauncher.INSTANCE.restartAppAndFinish();
             } else {
-                ((UpdateDialogShowListener) owner).dialogFragment.pa();
+                ((UpdateDialogShowListener) owner).dialogFragment.dismiss();
             }
             break;
         case 2:
@@ -41,18 +42,14 @@ public final class UpdateClickListener implements View.OnClickListener {
                     ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
                     UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl()
             );
-            SystemUtils.copyText(
-                    SystemUtils.INSTANCE,
+            SystemUtils.INSTANCE.copyText(
                     UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl(),
-                    null,
-                    2
+                    AppHolder.ebApp().getPackageName()
             );
-            SystemUtils.showToast(
-                    SystemUtils.INSTANCE,
+            SystemUtils.INSTANCE.showToast(
                     ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
                     Integer.valueOf(R.string.eb_update_copied),
-                    false,
-                    4
+                    false
             );
             break;
         default:

@@ -2,10 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import app.mobile.base.Strings;
+import com.raltelio.windowcamera.R;
 import app.util.SystemUtils;
-
-import b.v.N;
 
 import com.raltelio.eb.update.UpdateFragment;
 
@@ -19,8 +17,8 @@ public final class UpdateFailureHandler extends Lambda<Object> implements Functi
 
     @Override
     public final Object invoke(Object result) {
-        // The result argument is never read. Kind 1 shows the Strings.eb_update_failure toast
-        // before calling N.a, and kind 0 only calls N.a. Any other kind throws
+        // The result argument is never read. Kind 1 shows the R.string.eb_update_failure toast
+        // before removing the checker, and kind 0 only removes it. Any other kind throws
         // NullPointerException.
         int kind = this.kind;
         if (kind != 0) {
@@ -28,11 +26,11 @@ public final class UpdateFailureHandler extends Lambda<Object> implements Functi
                 throw new NullPointerException();
             }
             Context context = ((UpdateFragment) this.fragment).requireContext();
-            SystemUtils.showToast(SystemUtils.INSTANCE, context, Integer.valueOf(Strings.eb_update_failure), false, 4);
-            N.a((UpdateFragment) this.fragment);
+            SystemUtils.INSTANCE.showToast(context, Integer.valueOf(R.string.eb_update_failure), false);
+            ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
             return Unit.INSTANCE;
         }
-        N.a((UpdateFragment) this.fragment);
+        ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
         return Unit.INSTANCE;
     }
 

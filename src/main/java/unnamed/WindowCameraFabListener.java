@@ -11,7 +11,7 @@ import com.raltelio.windowcamera.main.MainFragment;
 import com.raltelio.windowcamera.service.WindowCameraService;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.modules.base.bus.BusProvider;
+import com.raltelio.eb.eventbus.BusProvider;
 import app.modules.camera.R;
 
 import kotlin.Pair;
@@ -38,7 +38,7 @@ public final class WindowCameraFabListener implements View.OnClickListener {
             FloatingActionButton floatingActionButton = (FloatingActionButton) ((MainFragment) owner)._$_findCachedViewById(R.id.floating_action_button);
             // The button is left disabled here; nothing in this listener turns it back on.
             floatingActionButton.setEnabled(false);
-            WindowCameraService stopCompanion = WindowCameraService.Companion;
+            WindowCameraService.Companion stopCompanion = WindowCameraService.Companion;
             WindowCameraService.stop(((MainFragment) owner).requireContext());
             {
                 // Both branches post to the same topic and differ only in the "value" entry,
@@ -47,28 +47,26 @@ public final class WindowCameraFabListener implements View.OnClickListener {
                         new Pair<>("value", "stop")
                 );
                 BusProvider busProvider = BusProvider.INSTANCE;
-                BusProvider.getBus().post("window_camera_service_fab", bundle);
+                BusProvider.getBus().post(new Pair<>("window_camera_service_fab", bundle));
             }
             break;
         case 1:
             PermissionFragment.Companion companion = PermissionFragment.Companion;
             FragmentManager fragmentManager = ((MainFragment) owner).getChildFragmentManager();
-            WindowCameraService startCompanion = WindowCameraService.Companion;
+            WindowCameraService.Companion startCompanion = WindowCameraService.Companion;
             // Only asks for the permissions; the start event below is posted at once, before any
             // grant result arrives.
             PermissionFragment.Companion.request(
-                    companion,
                     fragmentManager,
                     WindowCameraService.requiredPermissions(),
-                    null,
-                    4
+                    null
             );
             {
                 Bundle bundle = BundleKt.bundleOf(
                         new Pair<>("value", "start")
                 );
                 BusProvider busProvider = BusProvider.INSTANCE;
-                BusProvider.getBus().post("window_camera_service_fab", bundle);
+                BusProvider.getBus().post(new Pair<>("window_camera_service_fab", bundle));
             }
             break;
         default:

@@ -18,7 +18,7 @@ import common.extension.toStringSet
  * 为 null, 则不会进行比较.
  */
 open class PreferenceDelegate<T>(
-        private val getKey: () -> String?,
+        val getKey: () -> String?,
         private val getDefaultValue: () -> T,
         private val getSharedPreferencesName: () -> String?,
         private val valueEquals: ((T?, T?) -> Boolean)?

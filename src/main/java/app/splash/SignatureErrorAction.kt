@@ -8,7 +8,7 @@ import app.util.SystemUtils
 internal class SignatureErrorAction(private val splashFragment: EBSplashFragment) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         val context = splashFragment.requireContext()
-        SystemUtils.toast(context, R.string.eb_splash_signature_toast)
+        SystemUtils.showToast(context, R.string.eb_splash_signature_toast)
         // Whatever the error, the user is told and the splash still finishes.
         splashFragment.finishSplash()
     }

@@ -6,8 +6,8 @@ import com.raltelio.eb.githubapi.model.content.Update
 import com.raltelio.eb.splash.EBSplashFragment
 
 import app.R
-import app.dialog.DialogCancel
-import app.dialog.SignatureDialogFragment
+import app.modules.base.signature.SignatureDialogFragment
+import com.raltelio.eb.dialog.DialogCancel
 
 internal class SignatureUpdateAction(private val splashFragment: EBSplashFragment) : (Update) -> Unit {
     override fun invoke(update: Update) {

@@ -67,7 +67,7 @@ internal class DownloadObserver(
         } else {
             fragment.downloadId = null
 
-            SystemUtils.toast(fragment.requireContext(), messageId)
+            SystemUtils.showToast(fragment.requireContext(), messageId)
         }
         fragment.resetDownload()
         fragment.isDownloading = false

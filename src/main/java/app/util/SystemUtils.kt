@@ -67,10 +67,10 @@ object SystemUtils {
     fun updateSetting(setting: Int, restartApp: Boolean = false) {
         // Returning early when the value is unchanged avoids resetting night mode and restarting
         // for nothing.
-        if (setting == Preferences.setting.get()) {
+        if (setting == Preferences.nightMode.getValue()) {
             return
         }
-        Preferences.setting.set(setting)
+        Preferences.nightMode.setValue(setting)
         AppCompatDelegate.setDefaultNightMode(setting)
         if (restartApp) {
             ActivityLauncher.restartApp()

@@ -25,7 +25,7 @@ abstract class ProfilePreferenceFragment : BasePreferenceFragment() {
 
         // A Unit title means keep the title the preference already has.
         if (values.title != Unit) {
-            preference.setTitle(values.title)
+            preference.title = values.title as CharSequence?
         }
 
         // The parent must already be on the screen, or this throws, so build parents before their
@@ -49,11 +49,11 @@ abstract class ProfilePreferenceFragment : BasePreferenceFragment() {
             })
             values.default?.let { default ->
                 val delegate = preference.state.delegate
-                delegate.preferences?.let { preferences ->
+                delegate.getPreferences()?.let { preferences ->
                     // Only writes the default when no value is stored yet.
-                    val stringKey = delegate.key()
+                    val stringKey = delegate.getKey()
                     if (stringKey != null && stringKey !in preferences) {
-                        delegate.value = default
+                        delegate.setValue(default)
                     }
                 }
             }

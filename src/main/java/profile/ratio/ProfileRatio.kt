@@ -6,7 +6,7 @@ import core.res
 /**
  * Labels are resolved once, when the enum is first loaded.
  */
-enum class ProfileRatio(val value: String, val label: CharSequence) {
+enum class ProfileRatio(@JvmField val value: String, val label: CharSequence) {
     CAPTURE("capture", res.getString(R.string.profile_ratio_entry_capture)),
     SCREEN("screen", res.getString(R.string.profile_ratio_entry_screen)),
     SQUARE("square", res.getString(R.string.profile_ratio_entry_square));

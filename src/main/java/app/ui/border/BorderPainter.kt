@@ -3,7 +3,7 @@ package app.ui.border
 import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.graphics.Paint
-import app.bus.BusProvider
+import com.raltelio.eb.eventbus.BusProvider
 import app.util.DisplayUtils
 import com.raltelio.windowcamera.R
 import org.greenrobot.eventbus.Subscribe

@@ -34,7 +34,7 @@ class LayoutUpdater(private val scope: WindowLayoutUpdater.UpdateScope) : (Windo
             val ratio = when (profileRatio) {
                 ProfileRatio.CAPTURE -> AppSettings.captureSize.ratio
                 ProfileRatio.SCREEN -> screen.ratio
-                ProfileRatio.SQUARE -> Ratio.square()
+                ProfileRatio.SQUARE -> Ratio.ONE
             }
             // scalePercent 50 becomes a factor of 0.5.
             rotationSize = screen.scaleToRatio(ratio, AppSettings.scalePercent.value.toFloat() / 100f)
