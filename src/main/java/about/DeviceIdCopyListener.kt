@@ -4,6 +4,7 @@ import android.view.View
 import com.raltelio.eb.R
 import app.util.DeviceId
 import app.util.SystemUtils
+import com.raltelio.eb.about.AboutFragment
 
 class DeviceIdCopyListener(private val fragment: AboutFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.update.UpdateFragment2;
+import app.update.UpdateFragment;
 
 /**
  * 更新按钮点击监听器.
@@ -13,14 +13,14 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View view) {
-        // 0 starts the update, 1 retries it; owner must be an UpdateFragment2, and any other
+        // 0 starts the update, 1 retries it; owner must be an UpdateFragment, and any other
         // action throws a NullPointerException.
         switch (action) {
         case 0:
-            UpdateFragment2.startUpdate((UpdateFragment2) owner);
+            UpdateFragment.startUpdate((UpdateFragment) owner);
             break;
         case 1:
-            UpdateFragment2.retryUpdate((UpdateFragment2) owner);
+            UpdateFragment.retryUpdate((UpdateFragment) owner);
             break;
         default:
             throw null;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.modules.base.R;
 import app.update.UpdateDialogShowListener;
-import app.update.UpdateFragment2;
+import app.update.UpdateFragment;
 import app.util.ActivityLauncher;
 import app.util.SystemUtils;
 import base.app.AppHolder;
@@ -28,7 +28,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             break;
         case 1:
             // When cancelable, the app is restarted and the activity finished; otherwise only the
-            // dialog fragment's pa() runs.
+            // dialog fragment's dismiss() runs.
             if (((UpdateDialogShowListener) owner).cancelable) {
                 ActivityLauncher.INSTANCE.restartAppAndFinish();
             } else {
@@ -40,11 +40,11 @@ public final class UpdateClickListener implements View.OnClickListener {
             // read once for each use.
             ActivityLauncher.INSTANCE.openUrl(
                     ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
-                    UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl()
+                    UpdateFragment.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl()
             );
             SystemUtils.INSTANCE.copyText(
-                    UpdateFragment2.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl(),
-                    AppHolder.ebApp().getPackageName()
+                    UpdateFragment.getUpdateInfo(((UpdateDialogShowListener) owner).dialogFragment).getUrl(),
+                    AppHolder.INSTANCE.ebApp().getPackageName()
             );
             SystemUtils.INSTANCE.showToast(
                     ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),

@@ -9,8 +9,8 @@ import app.R
 import unnamed.UpdateClickListener
 
 internal class UpdateDialogShowListener(
-        private val dialogFragment: UpdateFragment,
-        private val cancelable: Boolean) : DialogInterface.OnShowListener {
+        @JvmField val dialogFragment: UpdateFragment,
+        @JvmField val cancelable: Boolean) : DialogInterface.OnShowListener {
     /**
      * Listeners are set here because getButton returns null before the dialog is shown. Replacing
      * a button's click listener also stops it from dismissing the dialog automatically.

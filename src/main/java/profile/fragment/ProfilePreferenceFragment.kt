@@ -30,7 +30,7 @@ abstract class ProfilePreferenceFragment : BasePreferenceFragment() {
 
         // The parent must already be on the screen, or this throws, so build parents before their
         // children.
-        val group = if (parent == null) preferenceScreen as PreferenceGroup else (findPreference(parent.key) as PreferenceGroup? ?: throw RuntimeException())
+        val group = if (parent == null) preferenceScreen as PreferenceGroup else (findPreference(parent.key!!) as PreferenceGroup? ?: throw RuntimeException())
 
         group.addPreference(preference)
 

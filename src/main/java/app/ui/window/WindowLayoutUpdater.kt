@@ -31,13 +31,13 @@ class WindowLayoutUpdater(callback: WindowCallback) : WindowHandler,
         updateLayout(UpdateScope.SIZE_POSITION)
     }
 
-    override fun onAttach() {
+    override fun onDetach() {
         OrientationObserver.removeListener(this)
-        AppSettings.registerListener(this)
+        AppSettings.unregisterListener(this)
     }
 
-    override fun onDetach() {
-        AppSettings.unregisterListener(this)
+    override fun onAttach() {
+        AppSettings.registerListener(this)
         OrientationObserver.addListener(this)
 
         updateLayout(UpdateScope.ALL)

@@ -10,6 +10,8 @@ import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import com.raltelio.eb.R
 import com.raltelio.eb.dev.EBReport
 import kotlinx.android.synthetic.main.eb_crash_activity.*
+import lib.crash.report.model.CrashReport
+import unnamed.CrashReportClickListener
 
 class CrashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,6 +43,10 @@ class CrashActivity : AppCompatActivity() {
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, buildReportText(intent)))
             true
         }
+        // Copy and share hand the same report text to CrashReportClickListener.
+        val report = CrashReport(buildReportText(intent))
+        eb_copy_view.setOnClickListener(CrashReportClickListener(0, this, report))
+        eb_share_view.setOnClickListener(CrashReportClickListener(1, this, report))
 
         // Title.
         eb_title_text_view.text = getString(R.string.eb_crash_title, getString(R.string.eb_label))

@@ -1,0 +1,8 @@
+package app.modules.camera.event
+
+/**
+ * Menu actions posted on the bus.
+ */
+enum class MenuEvent {
+    ABOUT
+}
