@@ -1,9 +1,7 @@
 package lib.crash.report
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
+import app.util.SystemUtils
 import com.raltelio.eb.crash.CrashActivity
 import lib.crash.report.model.CrashReport
 
@@ -13,8 +11,7 @@ import lib.crash.report.model.CrashReport
 object CrashReportActions {
     @JvmStatic
     fun copyReport(activity: CrashActivity, report: CrashReport) {
-        val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, report.text))
+        SystemUtils.copyText(report.text)
     }
 
     @JvmStatic

@@ -48,8 +48,7 @@ class WindowCamera(private val context: Context) : TextureView.SurfaceTextureLis
      * Ends a recording, so its file is complete, and frees the camera.
      */
     fun release() {
-        recorder?.apply { stop(); release() }
-        recorder = null
+        stopRecording()
         camera?.release()
         camera = null
     }
@@ -90,14 +89,18 @@ class WindowCamera(private val context: Context) : TextureView.SurfaceTextureLis
                 AppSettings.captureState = CaptureState.CAPTURING_VIDEO
             }
             CaptureState.CAPTURING_VIDEO -> {
-                recorder?.apply { stop(); release() }
-                recorder = null
+                stopRecording()
                 camera.lock()
                 AppSettings.captureState = CaptureState.PREVIEWING_VIDEO
             }
             else -> {
             }
         }
+    }
+
+    private fun stopRecording() {
+        recorder?.apply { stop(); release() }
+        recorder = null
     }
 
     private fun startPreview() {
