@@ -16,6 +16,7 @@ import app.ui.gesture.DragCallback;
 import app.ui.gesture.DragGestureHandler;
 import app.ui.window.WindowCallback;
 import app.ui.window.WindowLayoutUpdater;
+import app.util.SystemUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import profile.AppSettings;
@@ -90,10 +91,14 @@ public final class WindowCameraView extends FrameLayout implements BorderCallbac
     }
 
     /**
-     * A front/back switch changes the capture size, so the window is sized again.
+     * A front/back switch changes the capture size, so the window is sized again. With vibrate on,
+     * each action but NONE first vibrates briefly.
      */
     @Override
     public void onAction(Action action) {
+        if (action != Action.NONE && AppSettings.INSTANCE.getVibrateEnabled().getValue()) {
+            SystemUtils.INSTANCE.vibrate(50L);
+        }
         switch (action) {
             case CAPTURE:
                 camera.capture();

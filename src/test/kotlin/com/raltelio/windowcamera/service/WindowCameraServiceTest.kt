@@ -7,6 +7,7 @@ import android.hardware.Camera
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.ViewConfiguration
@@ -146,17 +147,22 @@ class WindowCameraServiceTest {
 
     @Test
     fun tapsRunTheirActions() {
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
         showSurface()
+        AppSettings.vibrateEnabled.value = false
         AppSettings.singleTapAction.value = Action.CAPTURE.key
         tap()
         idle(ViewConfiguration.getDoubleTapTimeout() + 10L)
         assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.list()!!.size)
+        assertEquals(0L, vibrator.milliseconds)
 
+        AppSettings.vibrateEnabled.value = true
         AppSettings.singleTapAction.value = Action.SWITCH_IS_FRONT.key
         tap()
         idle(ViewConfiguration.getDoubleTapTimeout() + 10L)
         assertTrue(AppSettings.isFront.value)
         assertEquals(1, ShadowCamera.getLastOpenedCameraId())
+        assertEquals(50L, vibrator.milliseconds)
 
         AppSettings.singleTapAction.value = Action.SWITCH_IS_PREVIEW.key
         tap()
