@@ -2,10 +2,12 @@ package request
 
 import com.raltelio.eb.githubapi.GitHubApi
 import app.util.PackageUtils
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 /**
  * Runs contents requests under the package suffix and tracks their loading dialogs by key.
@@ -62,8 +64,7 @@ class RequestLoader {
     }
 
     /**
-     * Lists the first path segment to find an existing file's sha, then writes body to the full
-     * path.
+     * Lists the file's folder to find an existing file's sha, then writes body to the full path.
      */
     fun <T> putContents(
         path: String,
@@ -74,13 +75,17 @@ class RequestLoader {
         onComplete: ((Disposable) -> Unit)? = null
     ) : Disposable {
         val key = System.nanoTime().toString()
-        // For example, "a/b.json" lists "<suffix>a" and matches the name "b.json". With no "/",
-        // both the listing path and the name are the whole path.
+        // For example, "/a/b/c.json" lists "<suffix>/a/b" and matches the name "c.json"; a folder
+        // not made yet (404) lists as empty, so the file is created. With no "/", both the listing
+        // path and the name are the whole path.
         return GitHubApi.api
-            .getContents(PackageUtils.getPackageSuffix() + path.substringBefore("/", path))
+            .getContents(PackageUtils.getPackageSuffix() + path.substringBeforeLast("/", path))
+            .onErrorResumeNext { error: Throwable ->
+                if ((error as? HttpException)?.code() == 404) Observable.just(emptyList()) else Observable.error(error)
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .flatMap(PutContentFunction(body, path.substringAfter("/", path), path))
+            .flatMap(PutContentFunction(body, path.substringAfterLast("/", path), path))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(ToUnitFunction)

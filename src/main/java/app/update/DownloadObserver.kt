@@ -31,6 +31,7 @@ internal class DownloadObserver(
 
         // An id the DownloadManager no longer knows gives an empty cursor, and nothing is updated.
         if (!cursor.moveToFirst()) {
+            cursor.close()
             return
         }
 
@@ -52,6 +53,7 @@ internal class DownloadObserver(
 
             DownloadManager.STATUS_FAILED -> complete(R.string.eb_update_download_complete_failed)
         }
+        cursor.close()
     }
 
     /**

@@ -58,9 +58,9 @@ class WindowLayoutUpdater(callback: WindowCallback) : WindowHandler,
             updateLayout(UpdateScope.SIZE_POSITION)
         } else if (key == AppSettings.landscape.key) {
             updateLayout(UpdateScope.ALL)
-        } else if (key == AppSettings.offsetX.key) {
+        } else if (key == AppSettings.positionX.key) {
             updateLayout(UpdateScope.POSITION)
-        } else if (key == AppSettings.offsetY.key) {
+        } else if (key == AppSettings.positionY.key) {
             updateLayout(UpdateScope.POSITION)
         } else if (key == AppSettings.marginX.key) {
             updateLayout(UpdateScope.POSITION)

@@ -91,7 +91,7 @@ class UpdateTest {
 
     /**
      * Robolectric's download cursor reads the sizes only with getLong; this one, like Android's,
-     * with getInt too.
+     * with getInt too. It keeps the cursors it gives.
      */
     @Implements(DownloadManager::class)
     class Downloads : ShadowDownloadManager() {
@@ -99,6 +99,10 @@ class UpdateTest {
         public override fun query(query: DownloadManager.Query): Cursor = shadowOf(getRequest(shadowOf(query).ids[0])).run {
             MatrixCursor(arrayOf(DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
                     DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).apply { addRow(arrayOf(status, totalSize, bytesSoFar)) }
+        }.also { cursors += it }
+
+        companion object {
+            val cursors = mutableListOf<Cursor>()
         }
     }
 
@@ -140,6 +144,7 @@ class UpdateTest {
         download(DownloadManager.STATUS_SUCCESSFUL)
         assertEquals("Download complete", message.text)
         assertFalse(fragment.isDownloading)
+        assertTrue(Downloads.cursors.isNotEmpty() && Downloads.cursors.all { it.isClosed })
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -148,11 +153,16 @@ class UpdateTest {
 
     @Test
     fun putContentsCreatesThenUpdatesFile() {
-        val file = File(appFolder, "upload.json")
+        putTwice("/upload.json")
+        putTwice("/a/b/upload.json")
+    }
+
+    private fun putTwice(path: String) {
+        val file = File(appFolder, path)
         val errors = mutableListOf<Throwable>()
         for (n in 1..2) {
             var done = false
-            RequestLoader.instance.putContents("/upload.json", mapOf("n" to n), onSuccess = { done = true },
+            RequestLoader.instance.putContents(path, mapOf("n" to n), onSuccess = { done = true },
                     onError = { errors += it })
             awaitMain { done || errors.isNotEmpty() }
             assertEquals(emptyList<Throwable>(), errors)

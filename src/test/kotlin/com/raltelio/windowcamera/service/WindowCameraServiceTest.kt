@@ -123,6 +123,8 @@ class WindowCameraServiceTest {
 
     @Test
     fun changedSettingsChangeLayoutParams() {
+        AppSettings.positionX.value = 100
+        assertEquals(screen.width - side, params().x)
         AppSettings.scalePercent.value = 100
         AppSettings.windowAlpha.value = 50
         AppSettings.touchFlagEnabled.value = false
