@@ -11,22 +11,22 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class CameraModeItemFactory extends Lambda<Object> implements Function0<Object> {
     /**
-     * Each constant is named after the value it yields in DEFAULT mode only. Other modes can
-     * differ: under WALKING, DEFAULT_15 yields 0 and DEFAULT_35 yields 100. The constructor
+     * Each constant is named after the setting whose default it yields; OFFSET_MARGIN_X and
+     * OFFSET_MARGIN_Y serve both the offset and the margin of their axis. The constructor
      * argument picks the case in invoke, so it must stay within 0..7.
      */
-    public static final CameraModeItemFactory DEFAULT_100 = new CameraModeItemFactory(0);
-    public static final CameraModeItemFactory DEFAULT_2 = new CameraModeItemFactory(1);
-    public static final CameraModeItemFactory DEFAULT_95 = new CameraModeItemFactory(2);
-    public static final CameraModeItemFactory DEFAULT_5 = new CameraModeItemFactory(3);
+    public static final CameraModeItemFactory WINDOW_ALPHA = new CameraModeItemFactory(0);
+    public static final CameraModeItemFactory BORDER_WIDTH = new CameraModeItemFactory(1);
+    public static final CameraModeItemFactory POSITION_X = new CameraModeItemFactory(2);
+    public static final CameraModeItemFactory POSITION_Y = new CameraModeItemFactory(3);
     /**
-     * DEFAULT_50_FIRST and DEFAULT_50_SECOND return equal specs in every mode. They are still
+     * OFFSET_MARGIN_X and OFFSET_MARGIN_Y return equal specs in every mode. They are still
      * distinct instances with different indexes.
      */
-    public static final CameraModeItemFactory DEFAULT_50_FIRST = new CameraModeItemFactory(4);
-    public static final CameraModeItemFactory DEFAULT_50_SECOND = new CameraModeItemFactory(5);
-    public static final CameraModeItemFactory DEFAULT_15 = new CameraModeItemFactory(6);
-    public static final CameraModeItemFactory DEFAULT_35 = new CameraModeItemFactory(7);
+    public static final CameraModeItemFactory OFFSET_MARGIN_X = new CameraModeItemFactory(4);
+    public static final CameraModeItemFactory OFFSET_MARGIN_Y = new CameraModeItemFactory(5);
+    public static final CameraModeItemFactory BORDER_RADIUS = new CameraModeItemFactory(6);
+    public static final CameraModeItemFactory SCALE_PERCENT = new CameraModeItemFactory(7);
     public final int index;
 
     @Override

@@ -12,19 +12,19 @@ import kotlin.jvm.internal.Lambda;
  * PreferenceSpec, so callers never share an instance.
  */
 public final class EmptyItemFactory extends Lambda<Object> implements Function0<Object> {
-    public static final EmptyItemFactory ALPHA = new EmptyItemFactory(0);
-    public static final EmptyItemFactory BETA = new EmptyItemFactory(1);
-    public static final EmptyItemFactory GAMMA = new EmptyItemFactory(2);
-    public static final EmptyItemFactory DELTA = new EmptyItemFactory(3);
-    public static final EmptyItemFactory EPSILON = new EmptyItemFactory(4);
-    public static final EmptyItemFactory ZETA = new EmptyItemFactory(5);
-    public static final EmptyItemFactory ETA = new EmptyItemFactory(6);
-    public static final EmptyItemFactory THETA = new EmptyItemFactory(7);
-    public static final EmptyItemFactory IOTA = new EmptyItemFactory(8);
-    public static final EmptyItemFactory KAPPA = new EmptyItemFactory(9);
-    public static final EmptyItemFactory LAMBDA = new EmptyItemFactory(10);
-    public static final EmptyItemFactory MU = new EmptyItemFactory(11);
-    public static final EmptyItemFactory NU = new EmptyItemFactory(12);
+    public static final EmptyItemFactory CAMERA_CATEGORY = new EmptyItemFactory(0);
+    public static final EmptyItemFactory BACK_CAMERA_CATEGORY = new EmptyItemFactory(1);
+    public static final EmptyItemFactory FRONT_CAMERA_CATEGORY = new EmptyItemFactory(2);
+    public static final EmptyItemFactory WINDOW_CATEGORY = new EmptyItemFactory(3);
+    public static final EmptyItemFactory SIZE_CATEGORY = new EmptyItemFactory(4);
+    public static final EmptyItemFactory POSITION_CATEGORY = new EmptyItemFactory(5);
+    public static final EmptyItemFactory OFFSET_CATEGORY = new EmptyItemFactory(6);
+    public static final EmptyItemFactory MARGIN_CATEGORY = new EmptyItemFactory(7);
+    public static final EmptyItemFactory BORDER_CATEGORY = new EmptyItemFactory(8);
+    public static final EmptyItemFactory GESTURE_CATEGORY = new EmptyItemFactory(9);
+    public static final EmptyItemFactory ACTION_CATEGORY = new EmptyItemFactory(10);
+    public static final EmptyItemFactory FLAG_CATEGORY = new EmptyItemFactory(11);
+    public static final EmptyItemFactory PERMISSION_CATEGORY = new EmptyItemFactory(12);
     /**
      * Fixed at construction; it picks the case in invoke.
      */
