@@ -3,4 +3,4 @@ package core
 import android.content.res.Resources
 import app.util.DisplayUtils
 
-val res: Resources get() = DisplayUtils.getResources2()
+val res: Resources get() = DisplayUtils.getResources()

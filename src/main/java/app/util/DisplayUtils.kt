@@ -5,11 +5,11 @@ import base.app.AppHolder
 import kotlin.math.roundToInt
 
 object DisplayUtils {
-    fun getResources2(): Resources = AppHolder.ebApp().resources
+    fun getResources(): Resources = AppHolder.ebApp().resources
 
     fun dipToPx(dip: Float): Float {
         // Example: density 2.75 turns 16dp into 44px.
-        return dip * getResources2().displayMetrics.density
+        return dip * getResources().displayMetrics.density
     }
 
     fun dipToPxRounded(dip: Float): Int {

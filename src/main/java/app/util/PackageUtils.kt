@@ -6,41 +6,41 @@ import android.os.Build
 import base.app.AppHolder
 
 object PackageUtils {
-    fun getPackageName2(): String = AppHolder.ebApp().packageName
+    fun getPackageName(): String = AppHolder.ebApp().packageName
 
     /**
      * On API 28+, this returns all current signers when there are several, otherwise the signing
      * certificate history. Older APIs use the deprecated signatures field.
      */
     fun getSignatures(): List<Signature> = (if (isSdkAtLeast(Build.VERSION_CODES.P)) AppHolder.ebApp().packageManager
-            .getPackageInfo(getPackageName2(), PackageManager.GET_SIGNING_CERTIFICATES)
+            .getPackageInfo(getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES)
             .signingInfo.let {
         if (it.hasMultipleSigners()) it.apkContentsSigners else it.signingCertificateHistory
     }
-    else AppHolder.ebApp().packageManager.getPackageInfo(getPackageName2(), PackageManager.GET_SIGNATURES).signatures).toList()
+    else AppHolder.ebApp().packageManager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures).toList()
 
     /**
      * Returns what follows "com.example.", e.g. "com.example.foo.bar" gives "foo.bar". Without
      * that text, the full package name is returned.
      */
-    fun getPackageSuffix(): String = getPackageName2().let {
-        val packageName = "com.example."
-        val startIndex = it.indexOf(packageName)
+    fun getPackageSuffix(): String = getPackageName().let {
+        val prefix = "com.example."
+        val startIndex = it.indexOf(prefix)
         if (startIndex == -1) {
             it
         } else {
-            it.substring(startIndex + packageName.length, it.length)
+            it.substring(startIndex + prefix.length, it.length)
         }
     }
 
     fun getVersionCode(): Int = AppHolder.ebApp().packageManager.getPackageInfo(
-            getPackageName2(), 0).let {
+            getPackageName(), 0).let {
         // longVersionCode is cut to Int, so any high 32 bits are dropped.
         @Suppress("DEPRECATION") if (isSdkAtLeast(Build.VERSION_CODES.P)) it.longVersionCode.toInt() else it.versionCode
     }
 
     fun getVersionName(): String = AppHolder.ebApp().packageManager.getPackageInfo(
-            getPackageName2(), 0).versionName
+            getPackageName(), 0).versionName
 
     fun sdk24Plus(): Boolean = isSdkAtLeast(Build.VERSION_CODES.N)
 

@@ -60,7 +60,7 @@ object SystemUtils {
             lengthLong: Boolean = false) {
         // An Int is read as a string resource id, so a plain number must be passed as a String. A
         // null text shows "null".
-        Toast.makeText(context, if (text is Int) DisplayUtils.getResources2().getString(text) else text.toString(),
+        Toast.makeText(context, if (text is Int) DisplayUtils.getResources().getString(text) else text.toString(),
                 if (lengthLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 

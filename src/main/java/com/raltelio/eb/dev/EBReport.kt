@@ -10,7 +10,7 @@ import lib.crash.report.model.CrashReport
  */
 class EBReport {
     fun create(): CrashReport = CrashReport("""
-        Package: ${PackageUtils.getPackageName2()}
+        Package: ${PackageUtils.getPackageName()}
         Version: ${PackageUtils.getVersionName()} (${PackageUtils.getVersionCode()})
         Android: ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})
         Device: ${Build.MANUFACTURER} ${Build.MODEL}
