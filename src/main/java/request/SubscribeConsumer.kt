@@ -6,15 +6,15 @@ class SubscribeConsumer<T>(
     private val loader: RequestLoader,
     private val dialog: Loadable<T>?,
     private val key: String,
-    private val onSuccess: ((Disposable) -> Unit)?
+    private val onComplete: ((Disposable) -> Unit)?
 ) : io.reactivex.functions.Consumer<Disposable> {
     /**
-     * Shows the dialog at subscription, so dismissing it can dispose the request; onSuccess here
+     * Shows the dialog at subscription, so dismissing it can dispose the request; onComplete here
      * receives the Disposable.
      */
     @SuppressWarnings("unchecked")
     override fun accept(t: Disposable) {
         (dialog as LoadingDialog<T>?)?.show(key, loader.loadings, t)
-        onSuccess?.invoke(t)
+        onComplete?.invoke(t)
     }
 }

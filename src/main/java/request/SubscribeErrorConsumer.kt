@@ -6,15 +6,14 @@ class SubscribeErrorConsumer<T>(
     private val loader: RequestLoader,
     private val dialog: Loadable<T>?,
     private val key: String,
-    private val onError: ((Disposable) -> Unit)?
+    private val onComplete: ((Disposable) -> Unit)?
 ) : io.reactivex.functions.Consumer<Disposable> {
     /**
-     * Shows the dialog at subscription; onError is handed RequestLoader's onComplete and receives
-     * the Disposable.
+     * Shows the dialog at subscription; onComplete is RequestLoader's and receives the Disposable.
      */
     @SuppressWarnings("unchecked")
     override fun accept(t: Disposable) {
         (dialog as LoadingDialog<T>?)?.show(key, loader.loadings, t)
-        onError?.invoke(t)
+        onComplete?.invoke(t)
     }
 }

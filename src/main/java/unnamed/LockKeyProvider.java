@@ -23,9 +23,9 @@ public final class LockKeyProvider extends Lambda implements Function0 {
             String key = ((ToggleState) owner).getPreference().getKey();
             return (key != null) ? (key + "_is_locked") : (null);
         case 1:
-            PreferenceManager value = ((ToggleState) owner).getPreference().getPreferenceManager();
-            // A null value gives null rather than throwing.
-            return (value != null) ? (value.getSharedPreferencesName()) : (null);
+            PreferenceManager preferenceManager = ((ToggleState) owner).getPreference().getPreferenceManager();
+            // A null preferenceManager gives null rather than throwing.
+            return (preferenceManager != null) ? (preferenceManager.getSharedPreferencesName()) : (null);
         default:
             throw null;
         }

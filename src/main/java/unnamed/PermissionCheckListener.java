@@ -18,7 +18,7 @@ public final class PermissionCheckListener implements View.OnClickListener {
         switch (action) {
         case 0:
             SignatureDialogFragment.Validator strictValidator = SignatureDialogFragment.getValidator(((SignatureDialogHolder) owner).fragment);
-            // A missing validator counts as passing, so pa() is then called with no check at all;
+            // A missing validator counts as passing, so dismiss() is then called with no check at all;
             // the other two cases follow the same rule.
             if (strictValidator == null || strictValidator.checkStrict(SignatureDialogFragment.getKey(((SignatureDialogHolder) owner).fragment))) {
                 ((SignatureDialogHolder) owner).fragment.dismiss();

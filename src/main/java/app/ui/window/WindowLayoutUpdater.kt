@@ -77,7 +77,7 @@ class WindowLayoutUpdater(callback: WindowCallback) : WindowHandler,
         }
     }
 
-    override fun onAngleChanged(oldAngle: Int, newAngle: Int) {
+    override fun onAngleChanged(oldOrientation: Int, newOrientation: Int) {
         updateLayout(UpdateScope.SIZE_POSITION)
     }
 

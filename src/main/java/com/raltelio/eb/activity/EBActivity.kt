@@ -42,8 +42,8 @@ open class EBActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Only the topmost fragment is asked. Default back handling runs unless it is an
         // EBFragment that returns true.
-        val o = (supportFragmentManager.fragments.lastOrNull() as? EBFragment)?.onBackPressed() ?: false
-        if (o) {
+        val handled = (supportFragmentManager.fragments.lastOrNull() as? EBFragment)?.onBackPressed() ?: false
+        if (handled) {
             return
         }
         super.onBackPressed()
@@ -88,10 +88,10 @@ open class EBActivity : AppCompatActivity() {
     override fun toString(): String {
         // Uses the class name as the tag, and falls back to that name when no such fragment is
         // found.
-        val tag = supportFragmentManager.findFragmentByTag(fragmentClass?.name)
+        val fragment = supportFragmentManager.findFragmentByTag(fragmentClass?.name)
         val fragmentData = when {
-            tag != null -> {
-                ",$tag"
+            fragment != null -> {
+                ",$fragment"
             }
             fragmentClass != null -> {
                 ",${fragmentClass!!.name}"

@@ -25,12 +25,12 @@ class CrashActivity : AppCompatActivity() {
 
         // A missing or unreadable crash config finishes at once, since close and restart both need
         // it.
-        val errorReport = try {
+        val config = try {
             CustomActivityOnCrash.getConfigFromIntent(intent)
         } catch (e: Exception) {
             null
         }
-        if (errorReport == null) {
+        if (config == null) {
             finish()
             return
         }
@@ -51,8 +51,8 @@ class CrashActivity : AppCompatActivity() {
         // Title.
         eb_title_text_view.text = getString(R.string.eb_crash_title, getString(R.string.eb_label))
 
-        eb_close_view.setOnClickListener { CustomActivityOnCrash.closeApplication(this, errorReport) }
-        eb_restart_view.setOnClickListener { CustomActivityOnCrash.restartApplication(this, errorReport) }
+        eb_close_view.setOnClickListener { CustomActivityOnCrash.closeApplication(this, config) }
+        eb_restart_view.setOnClickListener { CustomActivityOnCrash.restartApplication(this, config) }
     }
 
     // Left empty so back is ignored; the user must choose close or restart.
