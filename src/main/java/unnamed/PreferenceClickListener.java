@@ -30,7 +30,6 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
     final public boolean onPreferenceClick(Preference preference) {
         switch (action) {
         case 0:
-            PermissionFragment.Companion companion = PermissionFragment.Companion;
             FragmentManager fragmentManager = ((MenuPreferenceFragment) owner).getChildFragmentManager();
             // Asks for both storage read and write permissions through the child fragment manager.
             List<String> permissions = CollectionsKt.listOf(new String[]{
@@ -50,7 +49,6 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     AboutFragment.Companion.createIntent(new ArrayList<>()),
                     0
             );
-            BusProvider busProvider = BusProvider.INSTANCE;
             // The about event is sent right after the launch call returns, in the same click.
             BusProvider.getBus().post(MenuEvent.ABOUT);
             break;

@@ -22,7 +22,6 @@ public final class UpdateCheckHandler extends Lambda<Object> implements Function
 
     @Override
     public final Object invoke(Object result) {
-        int kind = this.kind;
         // A forced update stores 0 as the last update timestamp. Otherwise
         // System.currentTimeMillis() is stored.
         long forcedTimestamp = 0L;
@@ -34,19 +33,19 @@ public final class UpdateCheckHandler extends Lambda<Object> implements Function
             }
             // The result must be an Update, or the cast throws ClassCastException.
             Update update = (Update) result;
-            Preferences.INSTANCE.getLastUpdateTimestamp().setValue(Long.valueOf(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp));
+            Preferences.INSTANCE.getLastUpdateTimestamp().setValue(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp);
             if (update.hasUpdate()) {
                 FragmentManager fragmentManager = ((UpdateFragment) this.fragment).requireFragmentManager();
                 UpdateDialogs.show(fragmentManager, update);
             } else {
                 Context context = ((UpdateFragment) this.fragment).requireContext();
-                SystemUtils.INSTANCE.showToast(context, Integer.valueOf(R.string.eb_update_latest), false);
+                SystemUtils.INSTANCE.showToast(context, R.string.eb_update_latest, false);
             }
             ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
             return Unit.INSTANCE;
         }
         Update update = (Update) result;
-        Preferences.INSTANCE.getLastUpdateTimestamp().setValue(Long.valueOf(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp));
+        Preferences.INSTANCE.getLastUpdateTimestamp().setValue(!update.hasForceUpdate() ? System.currentTimeMillis() : forcedTimestamp);
         if (update.hasUpdate()) {
             FragmentManager fragmentManager = ((UpdateFragment) this.fragment).requireFragmentManager();
             UpdateDialogs.show(fragmentManager, update);

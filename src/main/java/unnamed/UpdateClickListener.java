@@ -48,7 +48,7 @@ public final class UpdateClickListener implements View.OnClickListener {
             );
             SystemUtils.INSTANCE.showToast(
                     ((UpdateDialogShowListener) owner).dialogFragment.requireContext(),
-                    Integer.valueOf(R.string.eb_update_copied),
+                    R.string.eb_update_copied,
                     false
             );
             break;

@@ -20,13 +20,12 @@ public final class UpdateFailureHandler extends Lambda<Object> implements Functi
         // The result argument is never read. Kind 1 shows the R.string.eb_update_failure toast
         // before removing the checker, and kind 0 only removes it. Any other kind throws
         // NullPointerException.
-        int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
                 throw new NullPointerException();
             }
             Context context = ((UpdateFragment) this.fragment).requireContext();
-            SystemUtils.INSTANCE.showToast(context, Integer.valueOf(R.string.eb_update_failure), false);
+            SystemUtils.INSTANCE.showToast(context, R.string.eb_update_failure, false);
             ((UpdateFragment) this.fragment).requireFragmentManager().beginTransaction().remove((UpdateFragment) this.fragment).commitAllowingStateLoss();
             return Unit.INSTANCE;
         }

@@ -38,7 +38,6 @@ public final class WindowCameraFabListener implements View.OnClickListener {
             FloatingActionButton floatingActionButton = (FloatingActionButton) ((MainFragment) owner)._$_findCachedViewById(R.id.floating_action_button);
             // The button is left disabled here; nothing in this listener turns it back on.
             floatingActionButton.setEnabled(false);
-            WindowCameraService.Companion stopCompanion = WindowCameraService.Companion;
             WindowCameraService.stop(((MainFragment) owner).requireContext());
             {
                 // Both branches post to the same topic and differ only in the "value" entry,
@@ -46,14 +45,11 @@ public final class WindowCameraFabListener implements View.OnClickListener {
                 Bundle bundle = BundleKt.bundleOf(
                         new Pair<>("value", "stop")
                 );
-                BusProvider busProvider = BusProvider.INSTANCE;
                 BusProvider.getBus().post(new Pair<>("window_camera_service_fab", bundle));
             }
             break;
         case 1:
-            PermissionFragment.Companion companion = PermissionFragment.Companion;
             FragmentManager fragmentManager = ((MainFragment) owner).getChildFragmentManager();
-            WindowCameraService.Companion startCompanion = WindowCameraService.Companion;
             // Only asks for the permissions; the start event below is posted at once, before any
             // grant result arrives.
             PermissionFragment.Companion.request(
@@ -65,7 +61,6 @@ public final class WindowCameraFabListener implements View.OnClickListener {
                 Bundle bundle = BundleKt.bundleOf(
                         new Pair<>("value", "start")
                 );
-                BusProvider busProvider = BusProvider.INSTANCE;
                 BusProvider.getBus().post(new Pair<>("window_camera_service_fab", bundle));
             }
             break;

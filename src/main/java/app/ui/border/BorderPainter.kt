@@ -49,7 +49,7 @@ class BorderPainter(private val callback: BorderCallback) : BorderDrawer,
         // A stroke is centred on the rect edge, so half of it falls outside the canvas. Doubling
         // keeps the set width visible: 2dp becomes a 4dp stroke, with 2dp inside.
         paint.strokeWidth = DisplayUtils.dipToPx(
-                AppSettings.borderWidth.value.toFloat()).toFloat() * 2f
+                AppSettings.borderWidth.value.toFloat()) * 2f
         val length = Math.min(canvas.width, canvas.height)
         // borderRadius is a percent of half the shorter side: 50 on a 400px side gives 50 * 400 /
         // 200 - 1 = 99px.

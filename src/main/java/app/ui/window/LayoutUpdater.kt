@@ -71,7 +71,7 @@ class LayoutUpdater(private val scope: WindowLayoutUpdater.UpdateScope) : (Windo
             }
             // On a 1080-wide screen with a 280 window: 50 gives 400; -25 gives 280 * 75 / 100 -
             // 280 = -70; 150 gives 140 + 800 = 940.
-            layoutParams.x = Math.round(size * base / 100f + offset).toInt()
+            layoutParams.x = Math.round(size * base / 100f + offset)
         }
 
         run {
@@ -99,7 +99,7 @@ class LayoutUpdater(private val scope: WindowLayoutUpdater.UpdateScope) : (Windo
                     throw RuntimeException()
                 }
             }
-            layoutParams.y = Math.round(size * base / 100f + offset).toInt()
+            layoutParams.y = Math.round(size * base / 100f + offset)
         }
     }
 }

@@ -124,7 +124,7 @@ class WindowLayoutUpdater(callback: WindowCallback) : WindowHandler,
             var positionX = AppSettings.positionX.value
             // A zero divisor (window exactly as large as the screen) keeps the stored position.
             if (size > 0) {
-                positionX = Math.round(layoutX / size.toFloat() * 100).toInt() + base
+                positionX = Math.round(layoutX / size.toFloat() * 100) + base
                 // Portrait clamps to 0..100 and landscape to -99..199, matching the ranges
                 // LayoutUpdater accepts.
                 positionX = Math.min(positionX, (if (landscape) 199 else 100))
@@ -154,7 +154,7 @@ class WindowLayoutUpdater(callback: WindowCallback) : WindowHandler,
             val landscape = AppSettings.landscape.value
             var positionY = AppSettings.positionY.value
             if (size > 0) {
-                positionY = Math.round(layoutY / size.toFloat() * 100).toInt() + base
+                positionY = Math.round(layoutY / size.toFloat() * 100) + base
                 positionY = Math.min(positionY, (if (landscape) 199 else 100))
                 positionY = Math.max(positionY, (if (landscape) -99 else 0))
             }
